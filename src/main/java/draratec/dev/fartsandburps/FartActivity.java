@@ -126,7 +126,8 @@ public class FartActivity extends Activity {
         });
 
         // Each position picks a clip in the order of R.array.sounds, and a new MediaPlayer is
-        // created on every change. Only the latest one is started when the timer finishes.
+        // created on every change after the previous one is released. Only the latest one is
+        // started when the timer finishes.
         selection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -135,6 +136,9 @@ public class FartActivity extends Activity {
 
                 //Create MediaPlayer based on item selected
                 //to play when time runs out
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 switch (position) {
                     case 0:
                         mPlayer = MediaPlayer.create(FartActivity.this, R.raw.realfart);
@@ -266,6 +270,12 @@ public class FartActivity extends Activity {
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (mCountDown != null) {
+            mCountDown.cancel();
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
         }
         super.onDestroy();
     }

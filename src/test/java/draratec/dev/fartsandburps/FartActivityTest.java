@@ -162,6 +162,8 @@ public class FartActivityTest {
     public void backAsksAndBothButtonsClose() {
         for (int which : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
             launch();
+            select(R.id.sTime, 1);
+            tap();
             back();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Are you sure you want to exit?", shadowOf(dialog).getTitle().toString());
@@ -170,6 +172,11 @@ public class FartActivityTest {
             dialog.getButton(which).performClick();
             idle(0);
             assertTrue(activity.isFinishing());
+            // Leaving during a countdown ends it: nothing plays or changes after destroy.
+            String shown = label();
+            controller.pause().stop().destroy();
+            idle(10000);
+            assertEquals(shown, label());
         }
     }
 
