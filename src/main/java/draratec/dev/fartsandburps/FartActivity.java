@@ -37,7 +37,7 @@ public class FartActivity extends Activity {
         setContentView(R.layout.fart);
 
         //Admob
-        adView = (AdView)this.findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // Ad requests from the emulator and from the listed device get test ads.
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("TEST_DEVICE_ID").build();
         adView.loadAd(adRequest);
@@ -48,10 +48,10 @@ public class FartActivity extends Activity {
 
 
         // Spinner to select sound
-        selection = (Spinner) findViewById(R.id.sSound);
+        selection = findViewById(R.id.sSound);
 
         // Spinner to select CountDown time
-        time = (Spinner) findViewById(R.id.sTime);
+        time = findViewById(R.id.sTime);
 
         ArrayAdapter<String> fartSeleccion = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.sounds));
         selection.setAdapter(fartSeleccion);
@@ -61,12 +61,12 @@ public class FartActivity extends Activity {
         time.setAdapter(timeSelecction);
 
         // ImageView button to start/stop count down
-        start = (ImageView) findViewById(R.id.bSet);
+        start = findViewById(R.id.bSet);
         start.setBackgroundResource(R.drawable.red_button);
 
         // TextView showing the selected time, the seconds remaining while counting down,
         // and "DONE!" when it's finished.
-        timeRemaining = (TextView) findViewById(R.id.tvTime);
+        timeRemaining = findViewById(R.id.tvTime);
 
         time.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
