@@ -228,13 +228,13 @@ public class FartActivity extends Activity {
                     .setTitle("Are you sure you want to exit?")
                     .setNegativeButton("Exit", new DialogInterface.OnClickListener() {
 
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             FartActivity.this.finish();
 
                         }
 
                     }).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             FartActivity.this.finish();
 
                         }
