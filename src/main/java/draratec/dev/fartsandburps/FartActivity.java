@@ -26,7 +26,7 @@ public class FartActivity extends Activity {
     private CountDownTimer mCountDown;
     TextView timeRemaining;
     int totaltime;
-    int i = 0;
+    int running = 0;
     private AdView adView;
     private InterstitialAd interstitialAd;
 
@@ -169,13 +169,13 @@ public class FartActivity extends Activity {
 
         start.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The flag i is 0 while idle and 1 while a countdown runs, so each tap on the
-                // button alternates between starting and stopping. Only onFinish and the stop
-                // branch set it back to 0.
-                if (i == 0) {
+                // The flag running is 0 while idle and 1 while a countdown runs, so each tap on
+                // the button alternates between starting and stopping. Only onFinish and the
+                // stop branch set it back to 0.
+                if (running == 0) {
                     switch (v.getId()) {
                         case R.id.bSet:
-                            i = 1;
+                            running = 1;
                             start.setBackgroundResource(R.drawable.glow);
                             // totaltime comes from the time spinner. At 0 ("NOW!!") the timer
                             // finishes at once without a tick and the sound plays right away.
@@ -192,7 +192,7 @@ public class FartActivity extends Activity {
                                     start.setBackgroundResource(R.drawable.red_button);
                                     // Resetting the flag lets the next tap start a new countdown
                                     // instead of cancelling a timer that has already finished.
-                                    i = 0;
+                                    running = 0;
                                     // The interstitial is shown only if it has already loaded. The
                                     // app never waits for it.
                                     if (interstitialAd.isLoaded()) {
@@ -203,11 +203,11 @@ public class FartActivity extends Activity {
                             break;
                     }
                 } else {
-                    // This branch runs only when i is 1, and i becomes 1 only where mCountDown is
-                    // assigned, so the timer exists when it is cancelled here.
+                    // This branch runs only when running is 1, and running becomes 1 only where
+                    // mCountDown is assigned, so the timer exists when it is cancelled here.
                     switch (v.getId()) {
                         case R.id.bSet:
-                            i = 0;
+                            running = 0;
                             start.setBackgroundResource(R.drawable.red_button);
                             mCountDown.cancel();
                             timeRemaining.setText("STOPPED!!!");
