@@ -43,8 +43,8 @@ public class FartActivity extends Activity {
         adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_inst_id));
-        AdRequest Inters_adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(Inters_adRequest);
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialAdRequest);
 
 
         // Spinner to select sound
