@@ -223,7 +223,7 @@ public class FartActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back opens a confirmation dialog instead of closing at once. Returning true consumes the
         // key. Both buttons finish the activity, and cancelling the dialog keeps it open.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             new AlertDialog.Builder(this)
                     .setTitle("Are you sure you want to exit?")
                     .setNegativeButton("Exit", new DialogInterface.OnClickListener() {
